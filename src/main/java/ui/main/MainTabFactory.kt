@@ -15,8 +15,8 @@ import cn.raldelio.car.knowledge.model.beans.TabInfo
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import base.lib.core.common.app.AppContextHolder
-import base.lib.core.common.scope.AppScopeHolder
+import base.common.app.AppContextHolder
+import app.base.lib.coroutine.scope.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -80,25 +80,25 @@ object MainTabFactory {
 
         // The view is returned at once with no icon or title. Both are filled in later on the main
         // thread by a scope that is not tied to this view's lifetime.
-        AppScopeHolder.scope.launch(Dispatchers.IO) {
+        AppScope.launch(Dispatchers.IO) {
 
 
             // Both bitmaps load inside one try. If either fails, the tab gets a single default
             // icon with no separate selected look.
             try {
                 // Glide 加载远程图片（同步方式）
-                val normalBitmap = Glide.with(AppContextHolder.context)
+                val normalBitmap = Glide.with(AppContextHolder.instance.getContext())
                     .asBitmap()
                     .load(tabInfo.icon_url)
-                    .b()
+                    .centerCrop()
                     .submit(90, 90)
                     .get()
 
                 // Glide 加载远程图片（同步方式）
-                val selectBitmap = Glide.with(AppContextHolder.context)
+                val selectBitmap = Glide.with(AppContextHolder.instance.getContext())
                     .asBitmap()
                     .load(tabInfo.onfocus_icon_url)
-                    .b()
+                    .centerCrop()
                     .submit(90, 90)
                     .get()
 

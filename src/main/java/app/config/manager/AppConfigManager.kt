@@ -7,11 +7,11 @@ import cn.raldelio.car.knowledge.model.beans.AppConfig
 import cn.raldelio.car.knowledge.model.beans.TabInfo
 import com.google.gson.JsonSyntaxException
 import com.jeremyliao.liveeventbus.LiveEventBus
-import common.base.app.AppContextHolder
-import common.base.scope.AppScope
-import common.base.util.JsonUtil
+import base.common.app.AppContextHolder
+import app.base.lib.coroutine.scope.AppScope
+import cn.briletia.gumpert.common.utils.JsonUtils
 import common.base.util.storage.prefs.SharedPrefs
-import common.city.CityManager
+import cn.shared.core.city.CityManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -29,11 +29,11 @@ object AppConfigManager {
 
     init {
         //初始化到上次的配置
-        val lastConfigJson = SharedPrefs.get(AppContextHolder.getContext(), LAST_CONFIG_KEY, "") as String
+        val lastConfigJson = SharedPrefs.get(AppContextHolder.instance.getContext(), LAST_CONFIG_KEY, "") as String
         // Stored JSON that fails to parse leaves config null, so getTabs returns an empty list
         // until a refresh succeeds.
         try {
-            config = JsonUtil.fromJson(lastConfigJson, AppConfig::class.java)
+            config = JsonUtils.fromJson(lastConfigJson, AppConfig::class.java)
         }catch (ignore : JsonSyntaxException) { }
     }
 
@@ -65,7 +65,7 @@ object AppConfigManager {
         // ready event are left untouched.
         if(appConfig.tabs.isNotEmpty()){
             config = appConfig
-            SharedPrefs.put(AppContextHolder.getContext(), LAST_CONFIG_KEY, JsonUtil.toJson(config))
+            SharedPrefs.put(AppContextHolder.instance.getContext(), LAST_CONFIG_KEY, JsonUtils.toJson(config))
             configReady = true
             LiveEventBus.get(AppConfigReadyEvent::class.java).post(AppConfigReadyEvent())
         }

@@ -12,15 +12,15 @@ import cn.briletia.gumpert.common.model.APIResult
 import cn.raldelio.car.knowledge.model.beans.HomeArticleGroup
 import cn.raldelio.car.knowledge.model.beans.MinePageConfig
 import lib.ad.data.repository.FeedAdRepository
-import lib.common.app.AppContextHolder
+import base.common.app.AppContextHolder
 import lib.common.util.ext.ToastUtils
 import kotlinx.coroutines.launch
 
 class MineViewModel : BaseViewModel() {
-    private val minePageConfigState = MutableLiveData<MinePageConfig?>()
-    val minePageConfigLiveData: LiveData<MinePageConfig?> = minePageConfigState
+    private val minePageConfigState = MutableLiveData<MinePageConfig>()
+    val minePageConfigLiveData: LiveData<MinePageConfig> = minePageConfigState
 
-    val homeArticleGroupState = MutableLiveData<HomeArticleGroup?>()
+    val homeArticleGroupState = MutableLiveData<HomeArticleGroup>()
     private val satelLinkAdState = MutableLiveData<SatelLinkAd?>()
 
     fun refreshMinePageConfig() {
@@ -41,7 +41,7 @@ class MineViewModel : BaseViewModel() {
                     refreshStateLiveData.postValue(RefreshState.REFRESH_SUCCESS)
                     ToastUtils.showToast(
                         this,
-                        AppContextHolder.application,
+                        AppContextHolder.instance.getContext(),
                         apiResult.exception.msg.takeIf { it.isNotEmpty() } ?: "请求失败"
                     )
                 }

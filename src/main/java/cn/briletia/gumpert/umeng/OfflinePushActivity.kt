@@ -3,7 +3,7 @@ package cn.briletia.gumpert.umeng
 import android.content.Intent
 import cn.briletia.gumpert.common.utils.JsonUtils
 import cn.briletia.gumpert.router.UrlRouter
-import com.common.utils.log.Logger
+import shared.common.kit.base.util.Logger
 import com.umeng.message.UmengNotifyClickActivity
 import com.umeng.message.entity.UMessage
 

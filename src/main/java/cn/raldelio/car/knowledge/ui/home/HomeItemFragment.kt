@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import cn.briletia.ad.banner.BannerAdLoader
+import cn.briletia.adsdk.banner.BannerAdLoader
 import cn.briletia.gumpert.advertisment.model.bean.SatellinkDataAdapter
 import cn.briletia.gumpert.common.base.BaseViewModel
 import cn.briletia.gumpert.common.utils.ext.gone
@@ -57,9 +57,9 @@ class HomeItemFragment: BaseAppFragment() {
         mViewModel.getHomeArticleGroup(mGroupInfo.id).observe(this) {
             val data = mAdAndDataAdapter.wrapList(it.articles)
             if (mAdapter.currentPage == 1) {
-                mAdapter.e(data)
+                mAdapter.setList(data)
             } else {
-                mAdapter.a(data)
+                mAdapter.addData(data)
             }
             // 在第一页广告位
             val positionDiff: Int = if (mAdapter.currentPage == 1) {
@@ -75,15 +75,15 @@ class HomeItemFragment: BaseAppFragment() {
                     satelLinkAdGroups.forEach { satelLinkAdInfo ->
                         val wrap = mAdAndDataAdapter.wrapAd(satelLinkAdInfo)
                         val position =
-                                mAdapter.itemCount - (mAdapter.v() + it.articles.size) + satelLinkAdInfo.feed_position - 1 - offset
-                        mAdapter.a(position, wrap)
+                                mAdapter.itemCount - (mAdapter.footerLayoutCount + it.articles.size) + satelLinkAdInfo.feed_position - 1 - offset
+                        mAdapter.addData(position, wrap)
                         offset += 1
                     }
                 }
             }
             // An empty icon list leaves the icons already shown in place.
             if (it.home_icons.size != 0) {
-                mHomeServiceAdapter.e(it.home_icons)
+                mHomeServiceAdapter.setList(it.home_icons)
             }
             if (mHomeServiceAdapter.itemCount > 0) {
                 mHeaderView.findViewById<LinearLayout>(R.id.rl_home_service).visible()
@@ -98,7 +98,7 @@ class HomeItemFragment: BaseAppFragment() {
             val data2 = mAdAndDataAdapter.wrapList(it.hot_cars)
             // An empty hot_cars list keeps the cards already shown.
             if (it.hot_cars.size != 0) {
-                mCardAdapter.e(data2)
+                mCardAdapter.setList(data2)
             }
             if (mCardAdapter.itemCount > 0) {
                 mHeaderView.findViewById<RecyclerViewAtViewPager2>(R.id.rv_ad).visible()
@@ -114,7 +114,7 @@ class HomeItemFragment: BaseAppFragment() {
                         // for the same info does not insert it twice. Out-of-range ads stay
                         // unflagged.
                         if (index >= 0 && index <= mCardAdapter.itemCount && !satelLinkAdInfo.isFeedAdd) {
-                            mCardAdapter.a(index, warp)
+                            mCardAdapter.addData(index, warp)
                             satelLinkAdInfo.isFeedAdd = true
                         }
                     }
@@ -124,16 +124,16 @@ class HomeItemFragment: BaseAppFragment() {
         mViewModel.refreshState.observe(this) {
             when (it) {
                 BaseViewModel.RefreshState.REFRESH_SUCCESS -> {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).d()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).finishRefresh()
                 }
                 BaseViewModel.RefreshState.REFRESH_FAILED -> {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).r(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).finishRefresh(false)
                 }
                 BaseViewModel.RefreshState.LOAD_MORE_SUCCESS -> {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).g()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).finishLoadMore()
                 }
                 BaseViewModel.RefreshState.LOAD_MORE_FAILED -> {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).f(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).finishLoadMore(false)
                 }
                 else -> {
 
@@ -207,7 +207,7 @@ class HomeItemFragment: BaseAppFragment() {
     override fun onResume() {
         super.onResume()
         if (mAdapter.itemCount == 1) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).k()
+            requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout).autoRefresh()
         }
         mAdapter.resume()
     }

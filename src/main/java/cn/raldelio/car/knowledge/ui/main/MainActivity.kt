@@ -12,6 +12,7 @@ import app.config.manager.AppConfigManager
 import cn.raldelio.car.knowledge.model.beans.MainPageTabType
 import cn.raldelio.car.knowledge.ui.BaseAppActivity
 import app.ui.main.adapter.MainPageTabAdapter
+import ui.main.MainTabFactory
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.delay

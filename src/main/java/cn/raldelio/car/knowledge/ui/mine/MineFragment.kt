@@ -6,12 +6,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.mine.FeedPositionComparator
+import app.ui.mine.MineAdEventHandler
+import app.ui.mine.MineViewModel
 import cn.briletia.adsdk.banner.BannerAdLoader
 import cn.briletia.adsdk.config.AdConfig
 import cn.briletia.adsdk.utils.display.DensityUtils
 import cn.briletia.gumpert.advertisment.model.bean.SatellinkDataAdapter
 import cn.briletia.gumpert.common.base.BaseViewModel
-import cn.briletia.gumpert.common.utils.ScreenUtils
+import base.common.utils.ScreenUtil
 import cn.briletia.gumpert.common.utils.ext.hide
 import cn.briletia.gumpert.common.utils.ext.image.load
 import cn.briletia.gumpert.common.utils.ext.show
@@ -63,7 +66,7 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
         // Example: at 1080px wide and density 3, 1080 - 90 = 990px, which is 330dp.
         val w = DensityUtils.px2dp(
             context,
-            ScreenUtils.getScreenWidth(requireContext()) - DensityUtils.dp2px(requireContext(), 30)
+            ScreenUtil.instance.getWidth(requireContext()) - DensityUtils.dp2px(requireContext(), 30)
         )
         AdConfig.ExpressSize.also {
             it.setWidth(w.toInt())
@@ -82,14 +85,14 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
     }
 
     override fun bindData() {
-        mMineViewModel.getMinePageConfigLiveData().observe(this, this::onMinePageConfigLoaded)
-        mMineViewModel.getHomeArticleGroupState().observe(this, this::onArticleGroupLoaded)
-        mMineViewModel.getRefreshState().observe(this, this::onRefreshStateChanged)
+        mMineViewModel.minePageConfigLiveData.observe(this, this::onMinePageConfigLoaded)
+        mMineViewModel.homeArticleGroupState.observe(this, this::onArticleGroupLoaded)
+        mMineViewModel.refreshState.observe(this, this::onRefreshStateChanged)
         // Runs once, when the fragment first reaches RESUMED, not on every resume. Bus observers
         // and the first refresh wait until then.
         lifecycleScope.launchWhenResumed {
             bindLiveEvents()
-            refresh_layout.k()
+            refresh_layout.autoRefresh()
         }
     }
 
@@ -172,7 +175,7 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
             BaseViewModel.RefreshState.REFRESH_SUCCESS -> refresh_layout.finishRefresh(true)
             BaseViewModel.RefreshState.LOAD_MORE_FAILED -> refresh_layout.finishLoadMore(false)
             BaseViewModel.RefreshState.LOAD_MORE_SUCCESS -> refresh_layout.finishLoadMore(true)
-            BaseViewModel.RefreshState.NO_MORE_DATA -> refresh_layout.a(true)
+            BaseViewModel.RefreshState.NO_MORE_DATA -> refresh_layout.setNoMoreData(true)
         }
     }
 

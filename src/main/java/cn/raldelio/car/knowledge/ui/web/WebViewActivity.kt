@@ -19,8 +19,8 @@ import cn.raldelio.car.knowledge.ui.BaseAppActivity
 import cn.raldelio.car.knowledge.utils.MartinRouter
 import cn.raldelio.car.knowledge.web.WebViewDelegate
 import cn.raldelio.car.knowledge.web.WebViewDelegateFactory
-import cn.common.base.utils.ext.view.hide
-import cn.common.base.utils.ext.view.show
+import cn.briletia.gumpert.common.utils.ext.hide
+import cn.briletia.gumpert.common.utils.ext.show
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tencent.smtt.sdk.ValueCallback
@@ -80,13 +80,13 @@ class WebViewActivity : BaseAppActivity() {
         mWebViewDelegate.init(this, this, needOriginUa, findViewById(R.id.webview_container)) {
 
             onError {
-                findViewById<ProgressBar>(R.id.progress_bar).show()
-                findViewById<View>(R.id.error_container).hide()
+                findViewById<ProgressBar>(R.id.progress_bar).hide()
+                findViewById<View>(R.id.error_container).show()
             }
 
             onPageStarted {
-                findViewById<ProgressBar>(R.id.progress_bar).hide()
-                findViewById<View>(R.id.error_container).show()
+                findViewById<ProgressBar>(R.id.progress_bar).show()
+                findViewById<View>(R.id.error_container).hide()
             }
 
             onTitle { title ->

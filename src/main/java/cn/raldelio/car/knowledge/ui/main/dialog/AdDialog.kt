@@ -20,8 +20,8 @@ import com.zhpan.bannerview.BannerViewPager
 import g.y.a.d_2
 import g.y.a.e_2
 import shared.common.kit.ad.track.AdViewTracker
-import shared.common.kit.base.app.AppContextHolder
-import shared.common.kit.base.util.image.ext.loadImage
+import base.common.app.AppContextHolder
+import cn.briletia.gumpert.common.utils.ext.image.load
 
 /**
  * Full-screen dimmed popup that shows the ads passed to setData as a banner.
@@ -57,7 +57,7 @@ class AdDialog : DialogFragment(), View.OnClickListener {
      * if the view does not exist yet.
      */
     override fun dismiss() {
-        val animation = AnimationUtils.loadAnimation(AppContextHolder.appContext(), R.anim.slide_out_to_top)
+        val animation = AnimationUtils.loadAnimation(AppContextHolder.instance.getContext(), R.anim.slide_out_to_top)
         animation.setAnimationListener(AdDismissAnimationListener(this))
         requireView().findViewById<RelativeLayout>(R.id.content_container).startAnimation(animation)
     }
@@ -106,7 +106,7 @@ class AdDialog : DialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<ImageView>(R.id.close).setOnClickListener(this)
-        val animation = AnimationUtils.loadAnimation(AppContextHolder.appContext(), R.anim.slide_in_from_top)
+        val animation = AnimationUtils.loadAnimation(AppContextHolder.instance.getContext(), R.anim.slide_in_from_top)
         view.findViewById<RelativeLayout>(R.id.content_container).startAnimation(animation)
 
         // Runs after the slide-in animation starts and reads satelLinkAds, so the data must
@@ -149,7 +149,7 @@ class AdDialog : DialogFragment(), View.OnClickListener {
                 ivTip.visibility = View.GONE
             }
 
-            banner.loadImage(picUrl)
+            banner.load(picUrl)
 
             banner.setOnClickListener {
                 // The touch points are stored on the ad before the click goes to the tracker.

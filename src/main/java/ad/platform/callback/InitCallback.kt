@@ -1,0 +1,6 @@
+package ad.platform.callback
+
+interface InitCallback {
+    fun onInitSuccess()
+    fun onInitFail()
+}

@@ -1,0 +1,5 @@
+package cn.raldelio.car.knowledge.event
+
+import com.jeremyliao.liveeventbus.core.LiveEvent
+
+class AppConfigReadyEvent : LiveEvent
