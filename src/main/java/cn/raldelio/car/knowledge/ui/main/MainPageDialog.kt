@@ -17,19 +17,23 @@ class MainPageDialog(private val delegate: MainPageDialogDelegate) : AppDialog {
     override fun show(activity: AppCompatActivity) {
         MainPageDialogQueue.startLoading()
         activity.lifecycleScope.launch {
-            val result = FeedAdRepository.requestFeedAd(POPUP_SLOT, "1")
-            if (result is APIResult.Success && result.data.isNotEmpty()) {
-                MainPageDialogQueue.enqueue(MainPageDialogQueue.DialogType.EVENT) {
-                    val fragmentManager = delegate.activity.supportFragmentManager
-                    if (fragmentManager.isStateSaved) return@enqueue false
-                    AdDialog().apply {
-                        setData(ArrayList(result.data))
-                        setOnDismissListener { MainPageDialogQueue.onDialogDismiss() }
-                    }.show(fragmentManager, "AdDialog")
-                    true
+            try {
+                val result = FeedAdRepository.requestFeedAd(POPUP_SLOT, "1")
+                if (result is APIResult.Success && result.data.isNotEmpty()) {
+                    MainPageDialogQueue.enqueue(MainPageDialogQueue.DialogType.EVENT) {
+                        val fragmentManager = delegate.activity.supportFragmentManager
+                        if (fragmentManager.isStateSaved) return@enqueue false
+                        AdDialog().apply {
+                            setData(ArrayList(result.data))
+                            setOnDismissListener { MainPageDialogQueue.onDialogDismiss() }
+                        }.show(fragmentManager, "AdDialog")
+                        true
+                    }
                 }
+            } finally {
+                // Also when the screen goes away mid-request, or the queue would wait for ever.
+                MainPageDialogQueue.loadFinish()
             }
-            MainPageDialogQueue.loadFinish()
         }
     }
 
