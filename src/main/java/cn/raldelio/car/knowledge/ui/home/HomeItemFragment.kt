@@ -75,7 +75,7 @@ class HomeItemFragment: BaseAppFragment() {
                     satelLinkAdGroups.forEach { satelLinkAdInfo ->
                         val wrap = mAdAndDataAdapter.wrapAd(satelLinkAdInfo)
                         val position =
-                                mAdapter.itemCount - (mAdapter.footerLayoutCount + it.articles.size) + satelLinkAdInfo.feed_position - 1 - offset
+                                mAdapter.itemCount - (mAdapter.headerLayoutCount + mAdapter.footerLayoutCount + it.articles.size) + satelLinkAdInfo.feed_position - 1 - offset
                         mAdapter.addData(position, wrap)
                         offset += 1
                     }
