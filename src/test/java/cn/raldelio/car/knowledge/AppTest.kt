@@ -6,10 +6,12 @@ import android.os.Looper
 import androidx.test.platform.app.InstrumentationRegistry
 import app.host.HostProvider
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubserver.StubApiServer
 import java.time.Duration
 
@@ -26,8 +28,14 @@ abstract class AppTest {
         }
     }
 
+    private val screens = ArrayList<ActivityController<*>>()
+
     @Before
     fun resetServer() = StubApiServer.reset()
+
+    // Screens end with their test, so their pending work (popups, requests) ends too.
+    @After
+    fun closeScreens() = onMain { screens.forEach { runCatching { it.pause().stop().destroy() } } }
 
     fun <T> onMain(block: () -> T): T {
         var result: T? = null
@@ -36,8 +44,10 @@ abstract class AppTest {
         return result as T
     }
 
-    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T =
-        onMain { Robolectric.buildActivity(cls, intent).setup().get() }
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        onMain { Robolectric.buildActivity(cls, intent).setup().also { screens += it } }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T = launch(cls, intent).get()
 
     // Lets the main looper (and its clock) run in small steps until the check holds on the main thread.
     fun waitUntil(what: String = "condition", check: () -> Boolean) {

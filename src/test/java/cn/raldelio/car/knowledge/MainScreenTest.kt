@@ -26,7 +26,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -35,15 +34,6 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTest() {
-
-    // Popups of earlier tests' screens, cut off when those tests ended, leave the queue's counters behind.
-    private fun resetQueue() {
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
-        listOf("loadingApiCount" to 0, "currentShowing" to false).forEach { (name, value) ->
-            MainPageDialogQueue::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
-        }
-    }
 
     private fun title(tabs: TabLayout, i: Int) = tabs.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tv_title).text
 
@@ -80,7 +70,7 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun jumpToTabIntentAndBackTwiceWithinTwoSeconds() {
-        val controller = onMain { Robolectric.buildActivity(MainActivity::class.java).setup() }
+        val controller = launch(MainActivity::class.java)
         val activity = controller.get()
         val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
         waitUntil("tabs") { pager.adapter!!.itemCount == 3 }
@@ -98,7 +88,6 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun popupAdsShowInAdDialogAfterTheFirstResumeAndCloseDismissesIt() {
-        resetQueue()
         val activity = start(MainActivity::class.java)
         waitUntil("the popup") { activity.supportFragmentManager.findFragmentByTag("AdDialog")?.view != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("AdDialog") as AdDialog
@@ -113,7 +102,6 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun theQueueShowsOneDialogAtATimeInTypeOrder() {
-        resetQueue()
         val shown = ArrayList<DialogType>()
         MainPageDialogQueue.startLoading()
         MainPageDialogQueue.enqueue(DialogType.SEARCH) { shown.add(DialogType.SEARCH) }
