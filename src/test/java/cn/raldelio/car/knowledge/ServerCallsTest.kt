@@ -73,6 +73,7 @@ class ServerCallsTest : AppTest() {
         val headers = StubApiServer.lastHeaders
         assertEquals(listOf("android"), headers["x-briletia-os-type"])
         assertEquals(listOf("cn.raldelio.car.knowledge"), headers["x-briletia-app-package"])
+        assertEquals(listOf("1.0.0"), headers["x-briletia-app-version"])
         assertTrue(headers["cookie"]!!.single().startsWith("sid="))
     }
 }
