@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * The "my services" grid; a tap goes to the listener.
  */
 class MineServiceAdapter(private val listener: OnMineTabClickListener) :
-    BaseQuickAdapter<CommonBannerOrService, BaseViewHolder>(R.layout.item_common) {
+    BaseQuickAdapter<CommonBannerOrService, BaseViewHolder>(R.layout.item_mine_service) {
 
     interface OnMineTabClickListener {
         fun onTabClicked(service: CommonBannerOrService)
