@@ -44,11 +44,10 @@ class TtRewardInteractionListener(private val callback: RewardInteractionCallbac
     }
 
     /**
-     * Every arrival is forwarded as onRewardVerify, whatever isRewardValid, rewardType or
-     * extraInfo hold.
+     * Only a valid arrival is forwarded as onRewardVerify, whatever rewardType or extraInfo hold.
      */
     override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extraInfo: Bundle?) {
-        callback.onRewardVerify()
+        if (isRewardValid) callback.onRewardVerify()
     }
 
 }

@@ -9,6 +9,7 @@ import ad.platform.callback.load.RewardLoadCallback
 import ad.platform.gdt.GdtPlatform
 import ad.platform.reward.RewardAd
 import ad.platform.tt.TtPlatform
+import ad.platform.tt.reward.TtRewardInteractionListener
 import android.app.Activity
 import com.bykv.vk.openvk.TTVfSdk
 import com.qq.e.comm.managers.GDTAdSdk
@@ -75,6 +76,9 @@ class AdPlatformTest : AppTest() {
             loaded!!.showAd(activity, showCallback)
             assertEquals(listOf("loaded", "cached", "show", "reward", "complete", "close"), events)
         }
+        events.clear()
+        TtRewardInteractionListener(showCallback).onRewardArrived(false, 0, null)
+        assertEquals(emptyList<String>(), events)
     }
 
     @Test
