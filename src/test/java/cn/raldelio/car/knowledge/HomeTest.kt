@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubApiServer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : AppTest() {
@@ -56,6 +57,18 @@ class HomeTest : AppTest() {
         waitUntil("load more finished") { layout.state == RefreshState.None }
         onMain { layout.autoRefresh() }
         waitUntil("page 1 again") { adapter.currentPage == 2 && adapter.data.size == 12 }
+    }
+
+    @Test
+    fun aListAdBeyondAShortPageIsLeftOut() {
+        val crashes = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        StubApiServer.data["ads"].asJsonObject["home_list"].asJsonArray[1].asJsonObject.addProperty("feed_position", 20)
+        val list = home().childFragmentManager.findFragmentByTag("f101")!!.requireView()
+        val adapter = list.findViewById<RecyclerView>(R.id.rv_home_news).adapter as HomeItemAdapter
+        waitUntil("page 1 with its ad") { adapter.data.size == 11 }
+        assertEquals(listOf(2), adapter.data.indices.filter { adapter.data[it].ad != null })
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test

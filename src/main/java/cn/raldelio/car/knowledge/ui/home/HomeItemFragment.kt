@@ -76,8 +76,11 @@ class HomeItemFragment: BaseAppFragment() {
                         val wrap = mAdAndDataAdapter.wrapAd(satelLinkAdInfo)
                         val position =
                                 mAdapter.itemCount - (mAdapter.headerLayoutCount + mAdapter.footerLayoutCount + it.articles.size) + satelLinkAdInfo.feed_position - 1 - offset
-                        mAdapter.addData(position, wrap)
-                        offset += 1
+                        // An ad placed past the end of a short page is left out, as in the card path.
+                        if (position <= mAdapter.data.size) {
+                            mAdapter.addData(position, wrap)
+                            offset += 1
+                        }
                     }
                 }
             }

@@ -160,10 +160,9 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
             }
             group.forEachIndexed { index, feedData ->
                 val wrapper = adAndDataAdapter.wrapAd(feedData)
-                mNewsAdapter.addData(
-                    mNewsAdapter.itemCount - mNewsAdapter.footerLayoutCount - responseData.articles.size + (feedData.feed_position) - 1 - index,
-                    wrapper
-                )
+                val position = mNewsAdapter.itemCount - mNewsAdapter.footerLayoutCount - responseData.articles.size + (feedData.feed_position) - 1 - index
+                // An ad placed past the end of a short page is left out.
+                if (position <= mNewsAdapter.data.size) mNewsAdapter.addData(position, wrapper)
             }
         }
     }
