@@ -213,6 +213,7 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
             iv_avatar.load(user!!.head_img, R.mipmap.ic_launcher)
             tv_name.text = user.nickname
         } else {
+            iv_avatar.load(null, R.mipmap.ic_launcher)
             tv_name.text = getString(R.string.str_mine_no_login_hint)
         }
     }
