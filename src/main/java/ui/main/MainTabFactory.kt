@@ -78,8 +78,13 @@ object MainTabFactory {
         val tabType: MainPageTabType = MainPageTabType.fromType(tabInfo.type)
 
 
-        // The view is returned at once with no icon or title. Both are filled in later on the main
-        // thread by a scope that is not tied to this view's lifetime.
+        // 更新文字（必须在UI线程）
+        customView.findViewById<TextView>(R.id.tv_title).apply {
+            text = tabInfo.title
+        }
+
+        // The view is returned at once with its title and no icon. The icon is filled in later on
+        // the main thread by a scope that is not tied to this view's lifetime.
         AppScope.launch(Dispatchers.IO) {
 
 
@@ -115,16 +120,6 @@ object MainTabFactory {
                     //图标加载失败的时候直接设置默认的图标
                     customView.findViewById<ImageView>(R.id.iv_icon)
                         .setImageResource( getDefaultImageResource(tabType))
-                }
-            }
-
-            // The title is set whether or not the icons loaded, but only after both loads have
-            // finished or failed.
-            withContext(Dispatchers.Main) {
-
-                // 更新文字（必须在UI线程）
-                customView.findViewById<TextView>(R.id.tv_title).apply {
-                    text = tabInfo.title
                 }
             }
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubApiServer
+import ui.main.MainTabFactory
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +46,11 @@ class MainScreenTest : AppTest() {
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
         waitUntil("icons") { tabs.tabCount == 3 && (0..2).all { icon(tabs, it) != null } }
         assertEquals(listOf("首页", "商城", "我的"), (0..2).map { title(tabs, it) })
+        // Titles are there at once, before any icon has loaded.
+        assertEquals(listOf("首页", "商城", "我的"), onMain {
+            val fresh = TabLayout(activity).also { MainTabFactory.initTabs(AppConfigManager.getTabs(), activity.findViewById(R.id.view_pager), it) }
+            (0..2).map { title(fresh, it) }
+        })
         waitUntil("pages") { activity.supportFragmentManager.fragments.filterIsInstance<BaseAppFragment>().size == 3 }
         assertEquals(listOf(HomeFragment::class, WebTabFragment::class, MineFragment::class),
             activity.supportFragmentManager.fragments.filterIsInstance<BaseAppFragment>().map { it::class })
