@@ -35,8 +35,8 @@ class MainPageTabAdapter(
         }
         fragments.clear()
         tabInfoList.forEach {
-            // Types other than HOME, WEB and MINE add no fragment, so fragment positions can
-            // differ from positions in tabInfoList.
+            // An unknown type falls back to HOME in fromType, so each TabInfo has a page at its
+            // own position in tabInfoList.
             when (MainPageTabType.fromType(it.type)) {
                 MainPageTabType.HOME -> {
                     fragments.add(HomeFragment())

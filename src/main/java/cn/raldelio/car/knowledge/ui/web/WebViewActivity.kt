@@ -189,8 +189,9 @@ class WebViewActivity : BaseAppActivity() {
         }
 
         mLastBackClickTime = currentTimeMillis
-        // When the page has history, only the close button is revealed and the activity stays
-        // open. The timestamp above is already stored, so a quick second press still closes.
+        // When the page has history, canGoBack steps back in it and the close button is revealed;
+        // the activity stays open. The timestamp above is already stored, so a quick second press
+        // still closes.
         if (mWebViewDelegate.canGoBack()) {
             findViewById<ImageView>(R.id.iv_close).show()
         } else {
