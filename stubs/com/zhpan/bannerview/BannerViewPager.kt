@@ -1,36 +1,32 @@
-// Stand-in for the banner view library whose obfuscated build the app calls (not served by any
-// registry): it keeps exactly the names AdDialog calls and pages through the list with a ViewPager2.
+// Stand-in for the banner view library (not served by any registry): only the members AdDialog
+// calls, paging through the list with a ViewPager2.
 package com.zhpan.bannerview
 
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
-import g.y.a.d_2
 
 class BannerViewPager<T> @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     val viewPager = ViewPager2(context).also { addView(it, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT) }
     private var autoPlay = false
     private var canLoop = true
-    private var adapter: d_2<T>? = null
+    private var adapter: BaseBannerAdapter<T>? = null
     private val next = Runnable { turnPage() }
 
-    // auto play
-    fun d(autoPlay: Boolean) = apply { this.autoPlay = autoPlay }
+    fun setAutoPlay(autoPlay: Boolean) = apply { this.autoPlay = autoPlay }
 
     // loop back to the first page after the last
-    fun c(canLoop: Boolean) = apply { this.canLoop = canLoop }
+    fun setCanLoop(canLoop: Boolean) = apply { this.canLoop = canLoop }
 
     // pages kept alive on each side
-    fun h(limit: Int) = apply { viewPager.offscreenPageLimit = limit }
+    fun setOffScreenPageLimit(limit: Int) = apply { viewPager.offscreenPageLimit = limit }
 
-    fun a(adapter: d_2<T>) = apply { this.adapter = adapter }
+    fun setAdapter(adapter: BaseBannerAdapter<T>) = apply { this.adapter = adapter }
 
-    // create
-    fun a() = apply { viewPager.adapter = adapter }
+    fun create() = apply { viewPager.adapter = adapter }
 
-    // show the data
-    fun c(list: List<T>) {
+    fun refreshData(list: List<T>) {
         adapter?.setData(list)
         removeCallbacks(next)
         if (autoPlay) postDelayed(next, INTERVAL)

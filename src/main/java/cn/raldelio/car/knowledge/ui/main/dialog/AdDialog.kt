@@ -17,8 +17,8 @@ import cn.briletia.gumpert.advertisment.model.bean.SatelLinkAd
 import cn.briletia.gumpert.advertisment.widget.CoordinateImageView
 import cn.raldelio.car.knowledge.R
 import com.zhpan.bannerview.BannerViewPager
-import g.y.a.d_2
-import g.y.a.e_2
+import com.zhpan.bannerview.BaseBannerAdapter
+import com.zhpan.bannerview.BaseViewHolder
 import shared.common.kit.ad.track.AdViewTracker
 import base.common.app.AppContextHolder
 import cn.briletia.gumpert.common.utils.ext.image.load
@@ -35,12 +35,12 @@ class AdDialog : DialogFragment(), View.OnClickListener {
     private fun initBannerView() {
         bannerViewPager = requireView().findViewById(R.id.banner_view_pager)
         bannerViewPager.apply {
-            d(true)
-            c(false)
-            h(4)
-            a(BannerViewAdapter())
-            a()
-            c(satelLinkAds)
+            setAutoPlay(true)
+            setCanLoop(false)
+            setOffScreenPageLimit(4)
+            setAdapter(BannerViewAdapter())
+            create()
+            refreshData(satelLinkAds)
         }
     }
 
@@ -119,24 +119,24 @@ class AdDialog : DialogFragment(), View.OnClickListener {
         this.mOnDismissListener = l
     }
 
-     inner class BannerViewAdapter : d_2<SatelLinkAd>() {
+     inner class BannerViewAdapter : BaseBannerAdapter<SatelLinkAd>() {
         // creates the holder for each banner page
-        override fun a(parent: ViewGroup, itemView: View, viewType: Int): e_2<SatelLinkAd> {
+        override fun createViewHolder(parent: ViewGroup, itemView: View, viewType: Int): BaseViewHolder<SatelLinkAd> {
             return BannerViewHolder(itemView)
         }
 
         // layout of a banner page
-        override fun b(viewType: Int): Int {
+        override fun getLayoutId(viewType: Int): Int {
             return R.layout.item_view_event_dialog
         }
 
-        override fun a(holder: e_2<SatelLinkAd>, data: SatelLinkAd, position: Int, size: Int) {
-           holder.a(data,position,size)
+        override fun bindData(holder: BaseViewHolder<SatelLinkAd>, data: SatelLinkAd, position: Int, pageSize: Int) {
+           holder.bindData(data,position,pageSize)
         }
     }
 
-    inner class BannerViewHolder(itemView: View) : e_2<SatelLinkAd>(itemView) {
-        override fun a(satelLinkAd: SatelLinkAd, position: Int, size: Int) {
+    inner class BannerViewHolder(itemView: View) : BaseViewHolder<SatelLinkAd>(itemView) {
+        override fun bindData(satelLinkAd: SatelLinkAd, position: Int, pageSize: Int) {
             val banner: CoordinateImageView = itemView.findViewById(R.id.banner_image)
             val ivTip: ImageView = itemView.findViewById(R.id.iv_ad_tip)
             AdViewTracker.bind(banner, satelLinkAd)
