@@ -4,7 +4,7 @@ import ad.platform.callback.load.RewardLoadCallback
 import ad.platform.tt.reward.TtRewardAd
 import com.bykv.vk.openvk.TTRdVideoObject
 import com.bykv.vk.openvk.TTVfNative
-import g.b.a.b.ha
+import shared.common.kit.base.util.Logger
 
 class TtLoadListener(private val callback: RewardLoadCallback) : TTVfNative.RdVideoVfListener {
 
@@ -27,7 +27,7 @@ class TtLoadListener(private val callback: RewardLoadCallback) : TTVfNative.RdVi
     }
 
     override fun onError(code: Int, message: String) {
-        ha.c(arrayOf(code, message))
+        Logger.log(arrayOf(code, message))
         callback.onError(code, message)
     }
 

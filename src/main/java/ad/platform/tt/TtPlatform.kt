@@ -7,7 +7,7 @@ import android.content.Context
 import com.bykv.vk.openvk.TTVfConfig
 import com.bykv.vk.openvk.TTVfSdk
 import com.bykv.vk.openvk.VfSlot
-import g.b.a.b.ha
+import shared.common.kit.base.util.Logger
 
 object TtPlatform : BaseThirdPartyManager() {
     /**
@@ -23,7 +23,7 @@ object TtPlatform : BaseThirdPartyManager() {
      * The initialized flag is not set here; it stays false until TtInitListener reports success.
      */
     override fun initSdk(context: Context, appId: String, appName: String, callback: InitCallback?) {
-        ha.c(arrayOf("---"))
+        Logger.log(arrayOf("---"))
         TTVfSdk.init(
             /* context =  */context,
             /* config =  */TTVfConfig.Builder().appId(appId)

@@ -5,7 +5,7 @@ import app.network.ApiErrorHandler
 import app.network.NetworkClient
 import cn.briletia.gumpert.common.model.APIResult
 import cn.raldelio.car.knowledge.model.beans.ShanYanToken
-import g.b.a.b.ha
+import shared.common.kit.base.util.Logger
 
 /**
  * Every call is wrapped in apiCall from ApiErrorHandler. Endpoints that return no payload use
@@ -91,9 +91,9 @@ object AccountRepository : ApiErrorHandler() {
     // 闪验：使用手机号码 登陆
     suspend fun requestShanYanLogin(shanYanToken: ShanYanToken) = apiCall {
         val result = NetworkClient.accountApi.requestShanYanLogin(shanYanToken.token).handleResponse()
-        // ha.c gets the result before the success check, so it runs on failures too, unlike the
+        // The result is logged before the success check, so failures are logged too, unlike the
         // WeChat path.
-        ha.c(result)
+        Logger.log(result)
         if (result is APIResult.Success) {
             ConfigManager.saveLoginResponse(result.data)
         }
@@ -110,8 +110,8 @@ object AccountRepository : ApiErrorHandler() {
                 verifyCode = verifyCode
             ).handleResponse()
             if (result is APIResult.Success) {
-                // On this path ha.c runs only on success, and before the login response is saved.
-                ha.c(result)
+                // On this path the result is logged only on success, and before the login response is saved.
+                Logger.log(result)
                 ConfigManager.saveLoginResponse(result.data)
             }
             result

@@ -36,7 +36,7 @@ import cn.raldelio.car.knowledge.ui.mine.adapter.MineServiceAdapter
 import cn.raldelio.car.knowledge.utils.MartinRouter
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import g.b.a.b.ha
+import shared.common.kit.base.util.Logger
 import kotlinx.android.synthetic.main.fragment_mine.*
 
 /**
@@ -192,7 +192,7 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
     }
 
     private fun onUserLogin(event: UserLoginEvent) {
-        ha.c(event.user)
+        Logger.log(event.user)
         mMineViewModel.refreshMinePageConfig()
         refreshUserInfo()
     }
