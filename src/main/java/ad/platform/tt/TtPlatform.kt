@@ -49,8 +49,7 @@ object TtPlatform : BaseThirdPartyManager() {
         TTVfSdk.getVfManager().createVfNative(context).loadRdVideoVr(
             /* slot =  */VfSlot.Builder()
                 .setCodeId(id)
-                // value of android.R.attr.orientation
-                .setOrientation(16842948)
+                .setOrientation(android.R.attr.orientation)
                 .build(),
             /* listener =  */TtLoadListener(callback)
         )
