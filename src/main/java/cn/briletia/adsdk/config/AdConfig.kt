@@ -2,7 +2,8 @@ package cn.briletia.adsdk.config
 
 object AdConfig {
     /**
-     * The size in dp that express (banner) ads are laid out at; a height of 0 follows the width.
+     * The size in dp that express (banner) ads are laid out at; a size of 0 leaves
+     * that side to BannerAdLoader: full width, 90 dp high.
      */
     object ExpressSize {
         var widthDp = 0
