@@ -29,8 +29,7 @@ class HeaderInterceptor : Interceptor {
         val date = Date()
         val formatter = SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US)
         formatter.timeZone = TimeZone.getTimeZone("GMT")
-        val formattedDate = formatter.format(date.time)
-        return formattedDate
+        return formatter.format(date.time)
     }
 
     @Throws(IOException::class)
@@ -39,7 +38,7 @@ class HeaderInterceptor : Interceptor {
         // two values. Every value must be non-null printable ASCII, or OkHttp throws while
         // building the request. With no location, city falls back to "1" and latitude and
         // longitude are sent as empty strings.
-        val builder = chain.request().newBuilder()
+        val request = chain.request().newBuilder()
             .addHeader("Content-Type", "application/json")
             .addHeader(
                 "X-Briletia-Access-Token",
@@ -117,7 +116,7 @@ class HeaderInterceptor : Interceptor {
             ).build()
         // Every value is read again on each request, so token, location, push token and network
         // changes reach the next call without rebuilding the client.
-        return chain.proceed(builder)
+        return chain.proceed(request)
     }
 
 }

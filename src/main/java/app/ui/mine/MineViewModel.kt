@@ -69,17 +69,17 @@ class MineViewModel : BaseViewModel() {
 
     val satelLinkAdLiveData: MutableLiveData<SatelLinkAd?> = satelLinkAdState
 
-    fun loadNewsPage(columnId:Int, offset: Int) {
-        launchRequest("getGoodsByPage") {
-            val homePageArticleGroup = HomeRepository.requestHomePageArticles(columnId,offset)
+    fun loadNewsPage(columnId:Int, page: Int) {
+        launchRequest("loadNewsPage") {
+            val homePageArticleGroup = HomeRepository.requestHomePageArticles(columnId,page)
             if (homePageArticleGroup is APIResult.Success) {
                 // postValue keeps only the latest value when several are posted before the main
                 // thread runs.
                 homeArticleGroupState.postValue(homePageArticleGroup.data)
-                // The offset is passed into both the success and failure states.
-                refreshStateLiveData.postValue(RefreshState.successOf(offset))
+                // The page is passed into both the success and failure states.
+                refreshStateLiveData.postValue(RefreshState.successOf(page))
             } else {
-                refreshStateLiveData.postValue(RefreshState.failureOf(offset))
+                refreshStateLiveData.postValue(RefreshState.failureOf(page))
             }
         }
     }

@@ -108,7 +108,7 @@ class WebViewDelegate {
     fun refresh() = webView?.reload()
 
     // Goes one page back when the page has history, and says whether it had.
-    fun canGoBack(): Boolean = webView?.canGoBack()?.also { if (it) webView?.goBack() } ?: false
+    fun goBackIfPossible(): Boolean = webView?.canGoBack()?.also { if (it) webView?.goBack() } ?: false
 
     fun processBackUrl() {
         if (backUrl.isNotEmpty()) loadUrl(backUrl)

@@ -23,11 +23,8 @@ import kotlinx.android.synthetic.main.fragment_home.*
 class HomeFragment : BaseAppFragment() {
 
     // ViewModels
-    private val viewModelLazy = viewModels<HomeFragmentViewModel>()
-    private val showcaseViewModelLazy = viewModels<HomeItemViewModel>()
-
-    private val mViewModel: HomeFragmentViewModel get() = viewModelLazy.value
-    private val mShowcaseViewModel: HomeItemViewModel get() = showcaseViewModelLazy.value
+    private val mViewModel by viewModels<HomeFragmentViewModel>()
+    private val mShowcaseViewModel by viewModels<HomeItemViewModel>()
 
     // layoutId, pageName, initView, setListener, bindData
     override fun getLayoutId(): Int = R.layout.fragment_home
@@ -46,7 +43,7 @@ class HomeFragment : BaseAppFragment() {
     override fun bindData() {
         // Falls back to 北京 when no city is cached.
         tv_address.text = CityManager.getCityInCache()?.city ?: "北京"
-        mShowcaseAdapter.setTrafficViewModel(mShowcaseViewModel)
+        mShowcaseAdapter.setViewModel(mShowcaseViewModel)
         mViewModel.homePageInfo.observe(this, {
             applyHomePageInfo(it)
         })
@@ -97,9 +94,8 @@ class HomeFragment : BaseAppFragment() {
             return
         }
 
-        val str = mShowcaseAdapter.getItem(pos).theme
         val tvTitle = tabView.findViewById<TextView>(R.id.tv_tab_title)
-        tvTitle.text = str
+        tvTitle.text = mShowcaseAdapter.getItem(pos).theme
     }
 
     private fun applyHomePageInfo(info: HomePageInfo) {

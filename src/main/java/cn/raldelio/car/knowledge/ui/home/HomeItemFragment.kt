@@ -62,14 +62,14 @@ class HomeItemFragment: BaseAppFragment() {
                 mAdapter.addData(data)
             }
             // 在第一页广告位
-            val positionDiff: Int = if (mAdapter.currentPage == 1) {
+            val adPage: Int = if (mAdapter.currentPage == 1) {
                 1
             } else {
                 mAdapter.currentPage - 1
             }
             // 请求卫星链广告
             if (!mGroupInfo.list_ad_id.isNullOrEmpty()) {
-                mViewModel.loadListAds(mGroupInfo.list_ad_id, positionDiff) { satelLinkAdGroups ->
+                mViewModel.loadListAds(mGroupInfo.list_ad_id, adPage) { satelLinkAdGroups ->
                     satelLinkAdGroups.takeIf { adInfos -> adInfos.size > 1 }?.sortBy { adInfo -> adInfo.feed_position }
                     var offset = 0
                     satelLinkAdGroups.forEach { satelLinkAdInfo ->
@@ -98,10 +98,10 @@ class HomeItemFragment: BaseAppFragment() {
                 }
             }
             // 首页卡片广告位
-            val data2 = mAdAndDataAdapter.wrapList(it.hot_cars)
+            val cardData = mAdAndDataAdapter.wrapList(it.hot_cars)
             // An empty hot_cars list keeps the cards already shown.
             if (it.hot_cars.size != 0) {
-                mCardAdapter.setList(data2)
+                mCardAdapter.setList(cardData)
             }
             if (mCardAdapter.itemCount > 0) {
                 mHeaderView.findViewById<RecyclerViewAtViewPager2>(R.id.rv_ad).visible()
@@ -110,14 +110,14 @@ class HomeItemFragment: BaseAppFragment() {
                 mViewModel.loadCardAds(mGroupInfo.cars_ad_id) { satelLinkAdGroups ->
                     satelLinkAdGroups.takeIf { adInfos -> adInfos.size > 1 }?.sortBy { adInfo -> adInfo.feed_position }
                     satelLinkAdGroups.forEach { satelLinkAdInfo ->
-                        val warp = mAdAndDataAdapter.wrapAd(satelLinkAdInfo)
+                        val wrap = mAdAndDataAdapter.wrapAd(satelLinkAdInfo)
                         val index = satelLinkAdInfo.feed_position - 1 - 0 // 卡片是置顶广告
                         // Indices from 0 to itemCount inclusive are accepted, so an ad may go at
                         // the very end. Once placed, an ad is flagged so that a repeated callback
                         // for the same info does not insert it twice. Out-of-range ads stay
                         // unflagged.
                         if (index >= 0 && index <= mCardAdapter.itemCount && !satelLinkAdInfo.isFeedAdd) {
-                            mCardAdapter.addData(index, warp)
+                            mCardAdapter.addData(index, wrap)
                             satelLinkAdInfo.isFeedAdd = true
                         }
                     }
@@ -223,8 +223,7 @@ class HomeItemFragment: BaseAppFragment() {
 
     private fun showAd() {
         mHeaderView.findViewById<FrameLayout>(R.id.ad_container).visible()
-        val bannerAdLoadHelper = BannerAdLoader()
-        bannerAdLoadHelper.load(
+        BannerAdLoader().load(
                 requireActivity(),
                 mHeaderView.findViewById<FrameLayout>(R.id.ad_container),mGroupInfo.banner_ad_id
         ) { bannerView ->

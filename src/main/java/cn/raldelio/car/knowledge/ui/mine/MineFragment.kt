@@ -148,13 +148,13 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
             mNewsAdapter.addData(list)
         }
         //加载信息流广告
-        val testPage = if (mNewsAdapter.currentPage == 1) {
+        val adPage = if (mNewsAdapter.currentPage == 1) {
             1
         } else {
             mNewsAdapter.currentPage - 1
         }
 
-        mMineViewModel.loadFeedAd("YOUR_FEED_AD_SLOT_ID", testPage) { group ->
+        mMineViewModel.loadFeedAd("YOUR_FEED_AD_SLOT_ID", adPage) { group ->
             if (group.size > 1) {
                 group.sortWith(FeedPositionComparator())
             }
@@ -227,7 +227,7 @@ class MineFragment : BaseAppFragment(), MineServiceAdapter.OnMineTabClickListene
         rv_mine_service.run {
             // Four services per row.
             layoutManager = GridLayoutManager(this@MineFragment.context, 4)
-            adapter = this@MineFragment.myServiceAdapter
+            adapter = myServiceAdapter
         }
     }
 

@@ -189,10 +189,10 @@ class WebViewActivity : BaseAppActivity() {
         }
 
         mLastBackClickTime = currentTimeMillis
-        // When the page has history, canGoBack steps back in it and the close button is revealed;
+        // When the page has history, goBackIfPossible steps back in it and the close button is revealed;
         // the activity stays open. The timestamp above is already stored, so a quick second press
         // still closes.
-        if (mWebViewDelegate.canGoBack()) {
+        if (mWebViewDelegate.goBackIfPossible()) {
             findViewById<ImageView>(R.id.iv_close).show()
         } else {
             setResult(RESULT_OK)

@@ -13,7 +13,7 @@ class HomeItemPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
     private val items = ArrayList<WeArticleNewsClassify>()
     private lateinit var viewModel: HomeItemViewModel
 
-    fun setTrafficViewModel(viewModel: HomeItemViewModel) {
+    fun setViewModel(viewModel: HomeItemViewModel) {
         this.viewModel = viewModel
     }
 

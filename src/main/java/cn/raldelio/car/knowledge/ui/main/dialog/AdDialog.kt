@@ -49,7 +49,7 @@ class AdDialog : DialogFragment(), View.OnClickListener {
      * reference is stored, not copied.
      */
     fun setData(ads: ArrayList<SatelLinkAd>) {
-        this.satelLinkAds = ads;
+        satelLinkAds = ads
     }
 
     /**
@@ -116,7 +116,7 @@ class AdDialog : DialogFragment(), View.OnClickListener {
     }
 
     fun setOnDismissListener(l: DialogInterface.OnDismissListener?) {
-        this.mOnDismissListener = l
+        mOnDismissListener = l
     }
 
      inner class BannerViewAdapter : BaseBannerAdapter<SatelLinkAd>() {
